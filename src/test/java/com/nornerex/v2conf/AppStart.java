@@ -3,10 +3,10 @@ package com.nornerex.v2conf;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,16 +37,10 @@ public class AppStart {
         }
         ListAdapter segments = ((ListView) main.findViewById(R.id.lvListlhs)).getAdapter();
         for (int i = 0; i < segments.getCount(); i++) {
-            System.out.println("Segment: " + rowText(segments.getView(i, null, null)));
+            View row = segments.getView(i, null, null);
+            System.out.println("Segment: " + UserActions.text(row, R.id.tvName) + "  "
+                    + UserActions.text(row, R.id.tvLongName) + "  " + UserActions.text(row, R.id.tvUsage)
+                    + "  " + UserActions.text(row, R.id.tvCardinality));
         }
-    }
-
-    private static String rowText(android.view.View row) {
-        int[] ids = {R.id.tvName, R.id.tvLongName, R.id.tvUsage, R.id.tvCardinality};
-        StringBuilder text = new StringBuilder();
-        for (int id : ids) {
-            text.append(((TextView) row.findViewById(id)).getText()).append("  ");
-        }
-        return text.toString().trim();
     }
 }

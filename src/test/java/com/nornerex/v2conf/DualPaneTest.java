@@ -38,9 +38,10 @@ public class DualPaneTest {
         tapRow(fieldList, 0);
         Dialog dialog = ((DialogFragment) main.getSupportFragmentManager().findFragmentByTag("")).getDialog();
         assertTrue(dialog.isShowing());
-        assertEquals("EVN-1", text(dialog.getWindow().getDecorView(), R.id.Heading001));
-        assertEquals("Backwards Compatibility", text(dialog.getWindow().getDecorView(), R.id.tvUsage));
-        assertEquals("Table 0003", text(dialog.getWindow().getDecorView(), R.id.tvTable));
+        View shown = dialog.getWindow().getDecorView();
+        assertEquals("EVN-1", text(shown, R.id.Heading001));
+        assertEquals("Backwards Compatibility", text(shown, R.id.tvUsage));
+        assertEquals("Table 0003", text(shown, R.id.tvTable));
         ListView codes = (ListView) dialog.findViewById(R.id.tableList);
         assertEquals(8, codes.getCount());
         assertEquals("A03", text(row(codes, 2), R.id.tvCode));
