@@ -302,6 +302,7 @@ public class DetailActivity extends SherlockFragmentActivity implements ActionBa
                 break;
             case R.id.menu_rate:
                 AppRater.rateNow(this);
+                break;
             case R.id.menu_demo:
                 retval = !regUtil.appStatus.isUnlocked(this);
                 demoMode = retval;

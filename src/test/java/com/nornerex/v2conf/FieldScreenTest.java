@@ -48,6 +48,7 @@ public class FieldScreenTest {
         assertEquals("Message Header", text(fields, R.id.dttvLongName));
         assertEquals("[ 1..1 ]", text(fields, R.id.dttvCardinality));
         assertEquals("Required", text(fields, R.id.dttvUsage));
+        // The last field, MSH-12, has no note and is still listed
         assertEquals(12, fieldList.getCount());
         View versionId = row(fieldList, 11);
         assertEquals("MSH-12", text(versionId, R.id.tvName));

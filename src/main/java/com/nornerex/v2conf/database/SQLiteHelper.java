@@ -132,6 +132,7 @@ public class SQLiteHelper extends SQLiteOpenHelper {
             // Index 0 is NAME, the first entry in cols.
             result = c.getString(0);
         }
+        c.close();
         return result;
     }
 
@@ -146,6 +147,7 @@ public class SQLiteHelper extends SQLiteOpenHelper {
         String[] cols = { V2VocabsTable.LOADED };
         Cursor c = sd.query(V2VocabsTable.TABLE_NAME  ,cols,query,new String[]{ s },null,null,null);
         Log.i("DB1","Result : "+c.getCount());
+        c.close();
         return "ll";
     }
 

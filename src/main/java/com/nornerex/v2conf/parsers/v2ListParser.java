@@ -3,6 +3,7 @@ package com.nornerex.v2conf.parsers;
 import android.content.Context;
 import android.util.Log;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -65,9 +66,9 @@ public class v2ListParser {
 	}
 
 	private void parseXML() {
+		InputStream istr = null;
 		try {
 			int eventType = 0;
-			InputStream istr;
 
 			istr = context.getAssets().open("V2MessageList.xml");
 			XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
@@ -105,7 +106,9 @@ public class v2ListParser {
 				eventType = xrp.next();
 			}
 		} catch (Exception e) {
-			Log.e("Error: ", e.getMessage());
+			Log.e("Error: ", e.toString());
+		} finally {
+			try { if (istr != null) istr.close(); } catch (IOException e) { }
 		}
 	}
 

@@ -3,6 +3,7 @@ package com.nornerex.v2conf.parsers;
 import android.content.Context;
 import android.util.Log;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -85,9 +86,9 @@ public class v2MWBProfileParser {
         
         HashMap<String, String> fmap = new HashMap<String, String>();
         
+		InputStream istr = null;
 		try {
 			int eventType = 0;
-			InputStream istr;
 
 			istr = context.getAssets().open("profiles/" + assetName);
 			XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
@@ -118,7 +119,7 @@ public class v2MWBProfileParser {
 						}
                         
                         targetSegment = false;
-                        if ( xrp.getAttributeValue(null, "Name").equals(selectedSegment) ){
+                        if ( selectedSegment.equals(xrp.getAttributeValue(null, "Name")) ){
                             targetSegment = true;
                         }
 					}
@@ -168,8 +169,13 @@ public class v2MWBProfileParser {
 				}
 				eventType = xrp.next();
 			}
+			if(fieldToSave){
+				xmlFieldItems.add(fmap);
+			}
 		} catch (Exception e) {
-			Log.e("Error: ", e.getMessage());
+			Log.e("Error: ", e.toString());
+		} finally {
+			try { if (istr != null) istr.close(); } catch (IOException e) { }
 		}
 	}
 	

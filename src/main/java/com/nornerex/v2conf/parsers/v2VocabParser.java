@@ -3,6 +3,7 @@ package com.nornerex.v2conf.parsers;
 import android.content.Context;
 import android.util.Log;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -31,9 +32,9 @@ public class v2VocabParser {
 	 */
 	public ArrayList<HashMap<String, String>> dataadapter(Context context) {
 		xmlItems = new ArrayList<HashMap<String, String>>();
+		InputStream istr = null;
 		try {
 			int eventType = 0;
-			InputStream istr;
 
 			istr = context.getAssets().open("vocabulary/" + tableName);
 			XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
@@ -60,7 +61,9 @@ public class v2VocabParser {
 				eventType = xrp.next();
 			}
 		} catch (Exception e) {
-			Log.e("Error: ", e.getMessage());
+			Log.e("Error: ", e.toString());
+		} finally {
+			try { if (istr != null) istr.close(); } catch (IOException e) { }
 		}
 		return xmlItems;
 	}

@@ -5,6 +5,7 @@ import android.util.Log;
 
 import com.nornerex.v2conf.database.SQLiteHelper;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 import org.xmlpull.v1.XmlPullParser;
@@ -26,9 +27,9 @@ public class v2VocabTableListParser {
         dbHelper.startTransaction();
         String temp[];
 
+        InputStream istr = null;
         try {
             int eventType = 0;
-            InputStream istr;
 
             istr = context.getAssets().open("HL7v2Vocabulary.xml");
             XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
@@ -55,7 +56,9 @@ public class v2VocabTableListParser {
                 eventType = xrp.next();
             }
         } catch (Exception e) {
-            Log.e("Error: ", e.getMessage());
+            Log.e("Error: ", e.toString());
+        } finally {
+            try { if (istr != null) istr.close(); } catch (IOException e) { }
         }
 
         dbHelper.endTransaction();
