@@ -85,18 +85,18 @@ public class DetailActivity extends SherlockFragmentActivity implements ActionBa
         parser.loadv2tablestatus(this, dbHelper);
 
         // First input spinner
-        final v2ListParser V2XMLParser = new v2ListParser();
+        final v2ListParser messageListParser = new v2ListParser();
         final Spinner profilerSelector = (Spinner) findViewById(R.id.spinner);
         Log.i("Mode", demoMode.toString());
         //Define the spinner
-        spinItems = V2XMLParser.v2arrayadapter(this, false);
+        spinItems = messageListParser.v2arrayadapter(this, false);
         ArrayAdapter<String> spinadapter = new ArrayAdapter<String>(
                 this, android.R.layout.simple_spinner_item, spinItems);
         spinadapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         profilerSelector.setAdapter(spinadapter);
 
         //initally set the intented asset
-        intentAsset = V2XMLParser.xmlArrayFiles.get(0);
+        intentAsset = messageListParser.xmlArrayFiles.get(0);
         //handles the spinner events
         profilerSelector.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             // The position indexes all three parallel lists, and each selection re-parses the
@@ -104,9 +104,9 @@ public class DetailActivity extends SherlockFragmentActivity implements ActionBa
             public void onItemSelected(AdapterView<?> arg0, View arg1, int position,
                                        long id) {
                 //find the asset name for the selected profile
-                intentAsset = V2XMLParser.xmlArrayFiles.get(position);
+                intentAsset = messageListParser.xmlArrayFiles.get(position);
                 //get the key
-                HashMap<String, String> keys = V2XMLParser.xmlItems.get(position);
+                HashMap<String, String> keys = messageListParser.xmlItems.get(position);
                 // selectedKey is handed to the field dialog as its segment. It stays null until a
                 // profile has been selected.
                 selectedKey = keys.get("MsgStructID");
@@ -149,10 +149,10 @@ public class DetailActivity extends SherlockFragmentActivity implements ActionBa
                     String cardString = "[ " + dataItem.get("Min") + ".." + dataItem.get("Max") + " ]";
                     String optString = dataItem.get("Usage");
                     // Usage must be present. Codes other than O, R and C leave the text empty.
-                    String ooott = "";
-                    if (optString.contentEquals("O")) ooott = "Optional";
-                    if (optString.contentEquals("R")) ooott = "Required";
-                    if (optString.contentEquals("C")) ooott = "Conditional";
+                    String optText = "";
+                    if (optString.contentEquals("O")) optText = "Optional";
+                    if (optString.contentEquals("R")) optText = "Required";
+                    if (optString.contentEquals("C")) optText = "Conditional";
                     Bundle b = new Bundle();
                     //Send the KEY = asset path and selected message
                     b.putString("KEY", intentAsset);
@@ -160,7 +160,7 @@ public class DetailActivity extends SherlockFragmentActivity implements ActionBa
                     b.putString("SEGMENT", dataItem.get("Name"));
                     b.putString("LONGNAME", dataItem.get("LongName"));
                     b.putString("CARD", cardString);
-                    b.putString("OPT", ooott);
+                    b.putString("OPT", optText);
                     tvIntent.putExtras(b);
                     analyticEvent("ui_event", "segment view", selectedMsg + "-" + dataItem.get("Name"));
                     startActivity(tvIntent);

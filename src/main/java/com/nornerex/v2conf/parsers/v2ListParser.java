@@ -40,10 +40,10 @@ public class v2ListParser {
 		parseXML();
 
 		if (demoMode) {
-			ArrayList<String> _xmlArrayItems = new ArrayList<String>();
-			_xmlArrayItems.add( xmlArrayItems.get(0) );
-			_xmlArrayItems.add( xmlArrayItems.get(1) );
-			xmlArrayItems = _xmlArrayItems;
+			ArrayList<String> demoItems = new ArrayList<String>();
+			demoItems.add( xmlArrayItems.get(0) );
+			demoItems.add( xmlArrayItems.get(1) );
+			xmlArrayItems = demoItems;
 		}
 		
 		return xmlArrayItems;
@@ -89,17 +89,17 @@ public class v2ListParser {
 							map.put("MsgType",xrp.getAttributeValue(null, "MsgType"));
 							map.put("EventType",xrp.getAttributeValue(null, "EventType"));
 							map.put("EventDesc",xrp.getAttributeValue(null, "EventDesc"));
-							String MsgType = xrp.getAttributeValue(null, "MsgStructID");
-							if (MsgType.contentEquals("ACK")){MsgType = "ADT_ACK";	}
-							map.put("MsgStructID",MsgType);
-							map.put("AssetName","NHS ITK" + " " + xrp.getAttributeValue(null,"MsgType") + " " + xrp.getAttributeValue(null,"EventType") + "-" + MsgType + "_TB.xml");
+							String msgStructId = xrp.getAttributeValue(null, "MsgStructID");
+							if (msgStructId.contentEquals("ACK")){msgStructId = "ADT_ACK";	}
+							map.put("MsgStructID",msgStructId);
+							map.put("AssetName","NHS ITK" + " " + xrp.getAttributeValue(null,"MsgType") + " " + xrp.getAttributeValue(null,"EventType") + "-" + msgStructId + "_TB.xml");
 							xmlItems.add(map);
-							xmlArrayFiles.add("NHS ITK" + " " + xrp.getAttributeValue(null, "MsgType") + " " + xrp.getAttributeValue(null, "EventType") + "-" + MsgType + "_TB.xml");
+							xmlArrayFiles.add("NHS ITK" + " " + xrp.getAttributeValue(null, "MsgType") + " " + xrp.getAttributeValue(null, "EventType") + "-" + msgStructId + "_TB.xml");
 							
 							String attributeValue1 = xrp.getAttributeValue(null, "MsgType");
 							String attributeValue2 = xrp.getAttributeValue(null, "EventType");
 							String attributeValue3 = xrp.getAttributeValue(null, "EventDesc");
-							xmlArrayItems.add(attributeValue1 + "_" + attributeValue2 + " - " + MsgType + " - " + attributeValue3);
+							xmlArrayItems.add(attributeValue1 + "_" + attributeValue2 + " - " + msgStructId + " - " + attributeValue3);
 						}
 						break;
 				}

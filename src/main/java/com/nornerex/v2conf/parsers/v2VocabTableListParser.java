@@ -25,7 +25,7 @@ public class v2VocabTableListParser {
         dbHelper.resetDBTables();
 
         dbHelper.startTransaction();
-        String temp[];
+        String[] nameParts;
 
         InputStream istr = null;
         try {
@@ -46,10 +46,10 @@ public class v2VocabTableListParser {
                         break;
                     case XmlPullParser.START_TAG:
                         if (xrp.getAttributeCount() > 1) {
-                            temp = xrp.getAttributeValue(null, "name").split("-");
-                            String assetName = temp[1] + "-v" + xrp.getAttributeValue(null, "version") + ".xml";
-                            dbHelper.addTableStatus(temp[0], assetName);
-                            Log.d("DB", temp[0] + " :: " + assetName);
+                            nameParts = xrp.getAttributeValue(null, "name").split("-");
+                            String assetName = nameParts[1] + "-v" + xrp.getAttributeValue(null, "version") + ".xml";
+                            dbHelper.addTableStatus(nameParts[0], assetName);
+                            Log.d("DB", nameParts[0] + " :: " + assetName);
                         }
                         break;
                 }
