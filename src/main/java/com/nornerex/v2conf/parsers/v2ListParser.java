@@ -81,7 +81,7 @@ public class v2ListParser {
 			eventType = xrp.getEventType();
 			while (eventType != XmlPullParser.END_DOCUMENT) {
 				switch (eventType) {
-					case 0:
+					case XmlPullParser.START_DOCUMENT:
 						break;
 					case XmlPullParser.START_TAG:
 						if (xrp.getAttributeCount() > 1) {

@@ -101,7 +101,7 @@ public class v2MWBProfileParser {
 			eventType = xrp.getEventType();
 			while (eventType != XmlPullParser.END_DOCUMENT) {
 				switch (eventType) {
-				case 0:
+				case XmlPullParser.START_DOCUMENT:
 					break;
 				case XmlPullParser.START_TAG:
 

@@ -47,7 +47,7 @@ public class v2VocabParser {
 			eventType = xrp.getEventType();
 			while (eventType != XmlPullParser.END_DOCUMENT) {
 				switch (eventType) {
-					case 0:
+					case XmlPullParser.START_DOCUMENT:
 						break;
 					case XmlPullParser.START_TAG:
 						if (xrp.getName().equals("Concept")) {
