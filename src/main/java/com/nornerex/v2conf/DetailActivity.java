@@ -240,7 +240,7 @@ public class DetailActivity extends SherlockFragmentActivity implements ActionBa
 
         // Attaching the intent lets the framework start PrefsActivity when this item is chosen and
         // no handler consumes it.
-        MenuItem settings = (MenuItem) menu.findItem(R.id.menu_demo);
+        MenuItem settings = menu.findItem(R.id.menu_demo);
 
         settings.setIntent(prefs);
 

@@ -82,7 +82,7 @@ public class detailDialog extends DialogFragment {
 
         button03  = (ImageView) view.findViewById(R.id.imageView3);
         // Dimmed and unclickable, and nothing here gives it a listener.
-        button03.setAlpha((float)0.1);
+        button03.setAlpha(0.1f);
         button03.setClickable(false);
 
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
@@ -103,13 +103,13 @@ public class detailDialog extends DialogFragment {
         // throws.
         if (dataItem.get("HasTable").equals("N")) {
             button02.setClickable(false);
-            button02.setAlpha((float)0.1);
+            button02.setAlpha(0.1f);
             tableButtonActive = false;
             tvTable.setVisibility(View.GONE);
         }
         else {
             button02.setClickable(true);
-            button02.setAlpha((float)1);
+            button02.setAlpha(1.0f);
             tableButtonActive = true;
 
             tvTable.setText(dataItem.get("Table"));

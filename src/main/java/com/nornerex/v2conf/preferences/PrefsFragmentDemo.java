@@ -21,7 +21,7 @@ public class PrefsFragmentDemo extends PreferenceFragment {
 		addPreferencesFromResource(R.xml.prefs);
 		
 		demoCode = (EditTextPreference)  findPreference("demoFlagText");
-		demoPeriod = (Preference) findPreference("demoUnlockPeriod");
+		demoPeriod = findPreference("demoUnlockPeriod");
 		
 		setDemoFlag(demoCode.getText());
 
