@@ -228,7 +228,6 @@ public class DetailActivity extends SherlockFragmentActivity implements ActionBa
         String title = getString(R.string.itk_adt_message_profiles);
         if (demoMode) title = title + " (DEMO MODE)";
         actionBar.setTitle(title);
-        return;
     }
 
     @Override

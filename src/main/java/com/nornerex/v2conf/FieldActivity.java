@@ -222,8 +222,7 @@ public class FieldActivity extends SherlockFragmentActivity implements ActionBar
         //collect the fields of the selected segment
         v2MWBProfileParser V2XMLParser = new v2MWBProfileParser(intentAsset, segment, this);
         lvFields = V2XMLParser.v2adapterFields(this);
-        int resource = R.layout.v2fieldlayout;
-        refV2FieldAdapter = new v2FieldAdapter(this, lvFields, resource, new String[]{}, new int[]{});
+        refV2FieldAdapter = new v2FieldAdapter(this, lvFields, R.layout.v2fieldlayout, new String[]{}, new int[]{});
 
         // Show the fields
         listLHS.setAdapter(refV2FieldAdapter);
@@ -292,8 +291,7 @@ public class FieldActivity extends SherlockFragmentActivity implements ActionBar
         // Each selected field gets a new parser and adapter, replacing the previous table list.
         v2VocabParser XMLParser = new v2VocabParser(tableName);
         lvTableItems = XMLParser.dataadapter(this);
-        int resource = R.layout.v2tablelayout;
-        adapter = new v2TableAdapter(this, lvTableItems, resource, new String[]{}, new int[]{});
+        adapter = new v2TableAdapter(this, lvTableItems, R.layout.v2tablelayout, new String[]{}, new int[]{});
         fieldTableList.setAdapter(adapter);
     }
 

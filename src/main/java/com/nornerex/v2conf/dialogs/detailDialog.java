@@ -132,8 +132,7 @@ public class detailDialog extends DialogFragment {
         v2VocabParser XMLParser = new v2VocabParser(tableName);
         lvTableItems = XMLParser.dataadapter(getActivity());
 
-        int layout = R.layout.v2tablelayout;
-        adapter = new v2TableAdapter(getActivity(), lvTableItems, layout, new String[]{}, new int[]{});
+        adapter = new v2TableAdapter(getActivity(), lvTableItems, R.layout.v2tablelayout, new String[]{}, new int[]{});
         fieldTableList.setAdapter(adapter);
     }
 

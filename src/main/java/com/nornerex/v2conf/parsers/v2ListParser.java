@@ -96,10 +96,7 @@ public class v2ListParser {
 							xmlItems.add(map);
 							xmlArrayFiles.add("NHS ITK" + " " + xrp.getAttributeValue(null, "MsgType") + " " + xrp.getAttributeValue(null, "EventType") + "-" + msgStructId + "_TB.xml");
 							
-							String attributeValue1 = xrp.getAttributeValue(null, "MsgType");
-							String attributeValue2 = xrp.getAttributeValue(null, "EventType");
-							String attributeValue3 = xrp.getAttributeValue(null, "EventDesc");
-							xmlArrayItems.add(attributeValue1 + "_" + attributeValue2 + " - " + msgStructId + " - " + attributeValue3);
+							xmlArrayItems.add(xrp.getAttributeValue(null, "MsgType") + "_" + xrp.getAttributeValue(null, "EventType") + " - " + msgStructId + " - " + xrp.getAttributeValue(null, "EventDesc"));
 						}
 						break;
 				}

@@ -62,7 +62,6 @@ public class v2VocabTableListParser {
         }
 
         dbHelper.endTransaction();
-        return;
     }
 
 }

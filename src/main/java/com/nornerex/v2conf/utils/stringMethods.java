@@ -5,9 +5,7 @@ import android.util.Log;
 public class stringMethods {
 	
 	public static String cardinalityText(String min, String max) {
-		String text;
-		text = "[ " + min + ".." + max + " ]";
-		return text;
+		return "[ " + min + ".." + max + " ]";
 	}
 	
 	public static String optionalityText(String code) {
